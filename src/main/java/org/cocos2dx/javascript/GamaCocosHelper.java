@@ -168,11 +168,9 @@ public class GamaCocosHelper
 
     public static void getNativeInterstitialAdInfo(String callbackId){
         Log.d("------------------","getNativeInterstitialAdInfo");
-        // This shares the toggle with showInterstitialAd. Fetching native interstitial info and
-        // showing a full-screen interstitial therefore shift each other's slot choice.
-        if (showInterstitialAd_1)
+        if (showNativeInterstitialAd_1)
         {
-            showInterstitialAd_1 = false;
+            showNativeInterstitialAd_1 = false;
             if (nativeInterstitialAd_1.isReady())
             {
                 curNativeInterstitialAd = nativeInterstitialAd_1;
@@ -183,7 +181,7 @@ public class GamaCocosHelper
         }
         else
         {
-            showInterstitialAd_1 = true;
+            showNativeInterstitialAd_1 = true;
             if (nativeInterstitialAd_2.isReady())
             {
                 curNativeInterstitialAd = nativeInterstitialAd_2;

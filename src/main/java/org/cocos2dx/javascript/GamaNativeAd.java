@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
@@ -108,7 +108,7 @@ public class GamaNativeAd {
 
         // A missing field never stops the JSON string; a JSONException is only logged and the
         // fields put before it are kept.
-        String objStr = a_2.toJSONString(object);
+        String objStr = JSON.toJSONString(object);
         Log.d("------------------", "objStr => " + objStr);
         // cur_mAd and mAd become the same LiveData object here, so onClick() acts on whatever mAd
         // holds when it is called.

@@ -1,0 +1,18 @@
+// Stand-in for the Umeng analytics SDK, which no registry serves: it only logs what it is handed.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+    private static final String TAG = "UMConfigure";
+
+    public static void preInit(Context context, String appKey, String channel) {
+        Log.i(TAG, "preInit " + appKey + " " + channel);
+    }
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+        Log.i(TAG, "init " + appKey + " " + channel + " " + deviceType);
+    }
+}
