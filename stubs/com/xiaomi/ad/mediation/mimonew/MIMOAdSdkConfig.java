@@ -1,31 +1,20 @@
 // Stand-in for the Xiaomi ad mediation SDK, which no registry serves: answers at once, on the calling thread.
 package com.xiaomi.ad.mediation.mimonew;
 
+/** The stand-in has no debug or staging servers, so the settings are taken and not kept. */
 public class MIMOAdSdkConfig {
-    public final boolean debug;
-    public final boolean staging;
-
-    private MIMOAdSdkConfig(boolean debug, boolean staging) {
-        this.debug = debug;
-        this.staging = staging;
-    }
 
     public static class Builder {
-        private boolean debug;
-        private boolean staging;
-
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public Builder setStaging(boolean staging) {
-            this.staging = staging;
             return this;
         }
 
         public MIMOAdSdkConfig build() {
-            return new MIMOAdSdkConfig(debug, staging);
+            return new MIMOAdSdkConfig();
         }
     }
 }
