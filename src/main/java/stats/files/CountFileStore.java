@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.CountBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 
@@ -50,8 +51,14 @@ public class CountFileStore {
         }
 
         Gson gson = new Gson();
-        // An empty buffer yields null here, which the next check treats like a stale record.
-        CountBean countBean = gson.fromJson(buffer.toString(), CountBean.class);
+        // An empty buffer yields null here, which the next check treats like a stale record; so does
+        // text that is not a bean.
+        CountBean countBean;
+        try {
+            countBean = gson.fromJson(buffer.toString(), CountBean.class);
+        } catch (JsonParseException e) {
+            countBean = null;
+        }
         if (countBean == null || TextUtils.isEmpty(countBean.getDate()) || !DateHelper.currentDate().equals(countBean.getDate())) {
             return 1;
         }
@@ -142,6 +149,7 @@ public class CountFileStore {
             writer.flush();
         } catch (IOException e) {
             Log.w("FileUtils", "writeFile: ", e);
+            tempFile.delete();
             return;
         } finally {
             if (writer != null) {
@@ -152,11 +160,14 @@ public class CountFileStore {
                 }
             }
         }
-        // Move the written temp file to its final name only after a successful write.
+        // Move the written temp file to its final name only after a successful write; an existing
+        // file is kept, and the temp file is removed.
         if (!file.exists()) {
             if (!tempFile.renameTo(file)) {
                 Log.w("FileUtils", "writeFile: rename error, the file name is " + file.getName());
             }
+        } else {
+            tempFile.delete();
         }
     }
 }

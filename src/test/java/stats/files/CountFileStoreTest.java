@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.CountBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +32,15 @@ public class CountFileStoreTest {
     }
 
     @Test
-    public void todaysIndexIsKeptAndOtherDaysStartAtOne() {
+    public void todaysIndexIsKeptAndOtherDaysStartAtOne() throws Exception {
         assertEquals(1, CountFileStore.loadDIndex(app));
         CountFileStore.saveCountBean(app, new CountBean(DateHelper.currentDate(), 4));
         assertEquals(4, CountFileStore.loadDIndex(app));
         CountFileStore.saveCountBean(app, new CountBean("2000-01-01", 4));
+        assertEquals(1, CountFileStore.loadDIndex(app));
+        try (FileOutputStream out = app.openFileOutput("dIndexSaveFile", Context.MODE_PRIVATE)) {
+            out.write("{\"date\":\"".getBytes());
+        }
         assertEquals(1, CountFileStore.loadDIndex(app));
     }
 

@@ -20,6 +20,7 @@ public class GamaInterstitialAd
     private boolean bAdReady;
     private boolean bLoading;
     private boolean bShow;
+    private String showCallbackId;
 
     public GamaInterstitialAd()
     {
@@ -55,6 +56,7 @@ public class GamaInterstitialAd
                 // A load failure is reported as "1|Close" so the JS side resumes as if the ad were
                 // dismissed.
                 GamaCocosHelper.cocosCallBack(callbackId, "1|Close");
+                GamaInterstitialAd.this.closePendingShow(callbackId);
             }
 
             @Override
@@ -64,15 +66,16 @@ public class GamaInterstitialAd
                 if (mmFullScreenInterstitialAd == null) {
                     Log.d("------------------", "预加载插屏。成功，但是空");
                     GamaCocosHelper.cocosCallBack(callbackId, "1|Close");
+                    GamaInterstitialAd.this.closePendingShow(callbackId);
                 }
                 else {
                     Log.d("------------------", "预加载插屏 成功");
                     GamaInterstitialAd.this.bAdReady = true;
                     GamaInterstitialAd.this.mAd = mmFullScreenInterstitialAd;
-                    // This shows right away only when a show was asked for while loading. A plain
-                    // preLoad just caches the ad.
+                    // This shows right away only when a show was asked for while loading, and answers
+                    // that show's caller. A plain preLoad just caches the ad.
                     if (GamaInterstitialAd.this.bShow) {
-                        GamaInterstitialAd.this.show(callbackId);
+                        GamaInterstitialAd.this.show(GamaInterstitialAd.this.showCallbackId);
                     }
                 }
             }
@@ -97,18 +100,23 @@ public class GamaInterstitialAd
         if (!this.bAdReady && !this.bLoading) {
             Log.d("------------------", "显示插屏，未准备好，加载后显示");
             this.bShow = true;
+            this.showCallbackId = callbackId;
             this.preLoad(callbackId);
             return;
         }
         if (this.bLoading) {
             Log.d("------------------", "显示插屏，加载中，加载后显示");
             this.bShow = true;
+            this.showCallbackId = callbackId;
             return;
         }
         Log.d("------------------", "显示插屏，准备好了，直接显示");
         this.mAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
             public void onAdRenderFail(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd, final int n, final String s) {
                 Log.d("------------------", "onAdRenderFail");
+                // A broken ad is not shown again, and the game resumes as if it were closed.
+                GamaInterstitialAd.this.bAdReady = false;
+                GamaCocosHelper.cocosCallBack(callbackId, "1|Close");
             }
 
             public void onAdShown(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
@@ -142,6 +150,17 @@ public class GamaInterstitialAd
             }
         });
         this.mAd.showAd(AppActivity.getInstance());
+        this.bShow = false;
+    }
+
+    /**
+     * Ends a show that waited on a load that brought no ad: its caller gets "1|Close" too, unless it
+     * is the load's own caller, and a later plain preLoad caches again.
+     */
+    private void closePendingShow(final String callbackId) {
+        if (this.bShow && !callbackId.equals(this.showCallbackId)) {
+            GamaCocosHelper.cocosCallBack(this.showCallbackId, "1|Close");
+        }
         this.bShow = false;
     }
 }

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -51,7 +52,11 @@ public class GamaNativeAd {
                 List<View> clickAndCreativeViewList = new ArrayList<>();
                 List<View> closeViewList = new ArrayList<>();
 
-                // Zero-size container the ad is bound to; onClick() forwards clicks through it
+                // Zero-size container the ad is bound to; onClick() forwards clicks through it. The
+                // one before it is no longer reachable, so it leaves the content.
+                if (layoutViewGroup != null && layoutViewGroup.getParent() != null) {
+                    ((ViewGroup) layoutViewGroup.getParent()).removeView(layoutViewGroup);
+                }
                 layoutViewGroup = new LinearLayout(AppActivity.getInstance());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
                 AppActivity.getInstance().addContentView(layoutViewGroup, layoutParams);
@@ -77,21 +82,24 @@ public class GamaNativeAd {
                 }, null);
                 // Starts the next load right after binding, so mAd may be replaced while cur_mAd
                 // still points at the shown ad.
+                cur_mAd.setValue(mAd.getValue());
                 preLoad();
             }
         });
 
 
         // These reads run on the calling thread, before the posted binding above has necessarily
-        // run, and they expect an icon and at least one image.
+        // run. An ad without an icon or images leaves those fields out.
+        MMAdImage icon = mAd.getValue().getIcon();
+        MMAdImage image = mAd.getValue().getImageList().isEmpty() ? null : mAd.getValue().getImageList().get(0);
         Log.d("------------------", "原生广告加载成功");
         Log.d("------------------", "getTitle => " + mAd.getValue().getTitle());
         Log.d("------------------", "getAdType => " + mAd.getValue().getAdType());
         Log.d("------------------", "getDescription => " + mAd.getValue().getDescription());
         Log.d("------------------", "getAdLogo => " + mAd.getValue().getAdLogo());
-        Log.d("------------------", "getIcon => " + mAd.getValue().getIcon().getUrl());
+        Log.d("------------------", "getIcon => " + (icon == null ? null : icon.getUrl()));
         Log.d("------------------", "getImageList.size => " + mAd.getValue().getImageList().size());
-        Log.d("------------------", "getImageList.getUrl => " + mAd.getValue().getImageList().get(0).getUrl());
+        Log.d("------------------", "getImageList.getUrl => " + (image == null ? null : image.getUrl()));
         Log.d("------------------", "getPatternType => " + mAd.getValue().getPatternType());
         Log.d("------------------", "getCTAText => " + mAd.getValue().getCTAText());
 
@@ -99,8 +107,8 @@ public class GamaNativeAd {
         try {
             object.put("title",mAd.getValue().getTitle());
             object.put("description",mAd.getValue().getDescription());
-            object.put("icon",mAd.getValue().getIcon().getUrl());
-            object.put("imgurl",mAd.getValue().getImageList().get(0).getUrl());
+            object.put("icon",icon == null ? null : icon.getUrl());
+            object.put("imgurl",image == null ? null : image.getUrl());
             object.put("CTAText",mAd.getValue().getCTAText());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -110,9 +118,6 @@ public class GamaNativeAd {
         // fields put before it are kept.
         String objStr = JSON.toJSONString(object);
         Log.d("------------------", "objStr => " + objStr);
-        // cur_mAd and mAd become the same LiveData object here, so onClick() acts on whatever mAd
-        // holds when it is called.
-        cur_mAd = mAd;
         return objStr;
     }
 

@@ -5,13 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMAdImage;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +72,46 @@ public class AdJobsTest {
     }
 
     @Test
+    public void interstitialAnswersEachShowCallerAndDropsAnAdThatFailsToRender() throws Exception {
+        List<MMAdFullScreenInterstitial.FullScreenInterstitialAdListener> loads = new ArrayList<>();
+        GamaInterstitialAd interstitialAd = new GamaInterstitialAd();
+        interstitialAd.init("held");
+        Field loader = GamaInterstitialAd.class.getDeclaredField("mHroFullScreenInterstitialAd");
+        loader.setAccessible(true);
+        loader.set(interstitialAd, new MMAdFullScreenInterstitial(activity, "held") {
+            @Override
+            public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
+                loads.add(listener);
+            }
+        });
+
+        interstitialAd.preLoad("-1");
+        interstitialAd.show("3");
+        loads.get(0).onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
+        interstitialAd.show("4");
+        loads.get(1).onFullScreenInterstitialAdLoadError(new MMAdError(-100));
+        interstitialAd.preLoad("9");
+        loads.get(2).onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd() {
+            private FullScreenInterstitialAdInteractionListener listener;
+
+            @Override
+            public void setInteractionListener(FullScreenInterstitialAdInteractionListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void showAd(Activity activity) {
+                listener.onAdRenderFail(this, -1, "render failed");
+            }
+        });
+        interstitialAd.show("5");
+        interstitialAd.show("6");
+
+        assertEquals(Arrays.asList("3|1|Close", "4|1|Close", "5|1|Close"), GameAnswers.payloads());
+        assertEquals(4, loads.size());
+    }
+
+    @Test
     public void bannerShowsOnceHidesAndReloadsWhenDismissed() {
         GamaCocosHelper.showBanner();
         GamaCocosHelper.showBanner();
@@ -97,6 +146,36 @@ public class AdJobsTest {
 
         GamaCocosHelper.chickNativeBannerAd();
         assertTrue(clicked());
+
+        // The next ad of the clicked slot, preloaded before the click, is still whole.
+        ShadowLog.clear();
+        GamaCocosHelper.getNativeBannerAdInfo("5");
+        GamaCocosHelper.getNativeBannerAdInfo("5");
+        GamaCocosHelper.chickNativeBannerAd();
+        assertTrue(clicked());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nativeInfoLeavesOutAMissingIconAndImage() throws Exception {
+        GamaNativeAd nativeAd = new GamaNativeAd();
+        nativeAd.init("");
+        Field ad = GamaNativeAd.class.getDeclaredField("mAd");
+        ad.setAccessible(true);
+        ((MutableLiveData<MMFeedAd>) ad.get(nativeAd)).setValue(new MMFeedAd("text only") {
+            @Override
+            public MMAdImage getIcon() {
+                return null;
+            }
+
+            @Override
+            public List<MMAdImage> getImageList() {
+                return Collections.emptyList();
+            }
+        });
+        JSONObject info = JSON.parseObject(nativeAd.getInfoString());
+        assertEquals("Ad text only", info.getString("title"));
+        assertFalse(info.containsKey("icon") || info.containsKey("imgurl"));
     }
 
     @Test

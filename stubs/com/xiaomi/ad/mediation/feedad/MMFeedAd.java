@@ -17,8 +17,9 @@ import java.util.List;
 public class MMFeedAd {
     private final String tagId;
     private List<View> clickViews = Collections.emptyList();
+    private boolean destroyed;
 
-    MMFeedAd(String tagId) {
+    public MMFeedAd(String tagId) {
         this.tagId = tagId;
     }
 
@@ -54,10 +55,17 @@ public class MMFeedAd {
         return Collections.singletonList(new MMAdImage("ad://" + tagId + "/image.png"));
     }
 
-    /** Reports the ad shown and makes a click on any of clickViews report onAdClicked. */
+    /**
+     * Reports the ad shown and makes a click on any of clickViews report onAdClicked; a destroyed ad
+     * reports an error instead.
+     */
     public void registerView(Context context, ViewGroup container, View customView, List<View> clickViews,
                              List<View> closeViews, FrameLayout.LayoutParams layoutParams,
                              final FeedAdInteractionListener listener, Object videoListener) {
+        if (destroyed) {
+            listener.onAdError(this, new MMAdError(MMAdError.ERROR_DESTROYED));
+            return;
+        }
         this.clickViews = clickViews;
         for (View view : clickViews) {
             view.setOnClickListener(v -> listener.onAdClicked(this));
@@ -66,6 +74,7 @@ public class MMFeedAd {
     }
 
     public void destroy() {
+        destroyed = true;
         for (View view : clickViews) {
             view.setOnClickListener(null);
         }
