@@ -13,7 +13,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
  */
 public class GamaInterstitialAd
 {
-    private MMAdFullScreenInterstitial mHroFullScreenInterstitialAd = null;
+    private MMAdFullScreenInterstitial mAdFullScreenInterstitial = null;
     private boolean bannerReady = false;
     private boolean bannerLoading = false;
     private MMFullScreenInterstitialAd mAd = null;
@@ -24,7 +24,7 @@ public class GamaInterstitialAd
 
     public GamaInterstitialAd()
     {
-        this.mHroFullScreenInterstitialAd = null;
+        this.mAdFullScreenInterstitial = null;
         this.mAd = null;
         this.bAdReady = false;
         this.bLoading = false;
@@ -33,8 +33,8 @@ public class GamaInterstitialAd
 
     public void init(final String placementID) {
         Log.d("------------------", "初始化GamaInterstitialAd");
-        this.mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(MainApplication.getInstance(), placementID);
-        this.mHroFullScreenInterstitialAd.onCreate();
+        this.mAdFullScreenInterstitial = new MMAdFullScreenInterstitial(MainApplication.getInstance(), placementID);
+        this.mAdFullScreenInterstitial.onCreate();
         this.bShow = false;
     }
 
@@ -90,7 +90,7 @@ public class GamaInterstitialAd
         // request.
         mmAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
         mmAdConfig.setInsertActivity(AppActivity.getInstance());
-        this.mHroFullScreenInterstitialAd.load(mmAdConfig, listener);
+        this.mAdFullScreenInterstitial.load(mmAdConfig, listener);
     }
 
     public void show(final String callbackId) {

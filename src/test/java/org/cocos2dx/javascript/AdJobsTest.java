@@ -76,7 +76,7 @@ public class AdJobsTest {
         List<MMAdFullScreenInterstitial.FullScreenInterstitialAdListener> loads = new ArrayList<>();
         GamaInterstitialAd interstitialAd = new GamaInterstitialAd();
         interstitialAd.init("held");
-        Field loader = GamaInterstitialAd.class.getDeclaredField("mHroFullScreenInterstitialAd");
+        Field loader = GamaInterstitialAd.class.getDeclaredField("mAdFullScreenInterstitial");
         loader.setAccessible(true);
         loader.set(interstitialAd, new MMAdFullScreenInterstitial(activity, "held") {
             @Override
