@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -37,7 +38,7 @@ public class GamaBanner {
                     layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER;
                     AppActivity.getInstance().addContentView(bannerLayout, layoutParams);
                     // The container starts white and invisible; show() makes it visible.
-                    bannerLayout.setBackgroundColor(0XFFFFFFFF);
+                    bannerLayout.setBackgroundColor(Color.WHITE);
                     bannerLayout.setVisibility(View.INVISIBLE);
                     createrBanner();
                 }

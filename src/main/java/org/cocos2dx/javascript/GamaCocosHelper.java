@@ -69,7 +69,7 @@ public class GamaCocosHelper
     }
     public static void checkPermissions() {
         // Runtime permission checks exist only from API 23, so older devices skip this entirely.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for(int i=0;i<permissions.length;++i){
                 if (AppActivity.getInstance().checkSelfPermission(permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     //先需要申请开启悬浮窗权限
