@@ -123,19 +123,15 @@ public class CountFileStore {
     public static void writeFileSafely(String dataDir, String fileName, String content) {
         FileWriter writer = null;
 
-        File tempFile;
-
-        String filePath = null;
-
         StringBuilder directoryBuilder = new StringBuilder();
         directoryBuilder.append(DataSDK.application.getFilesDir().getAbsolutePath())
                 .append(File.separator).append(dataDir).append(File.separator);
 
         String directoryPath = directoryBuilder.toString();
 
-        filePath = directoryBuilder.append(fileName).toString();
+        String filePath = directoryBuilder.append(fileName).toString();
 
-        tempFile = new File(directoryPath + UUID.randomUUID().toString());
+        File tempFile = new File(directoryPath + UUID.randomUUID().toString());
         File file = new File(filePath);
         try {
             if (!tempFile.exists()) {

@@ -56,8 +56,7 @@ public class GamaRewardVideo {
             // 请求广告失败回调。详细错误信息见mmAdError。
             @Override
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
-                String s = "请求广告失败"+mmAdError;
-                Log.d("------------------",s);
+                Log.d("------------------","请求广告失败"+mmAdError);
                 mAdError.setValue(mmAdError);
                 bReady = false;
                 // Only a load started by show() has a caller waiting for a result.
